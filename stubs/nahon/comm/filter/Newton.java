@@ -7,8 +7,7 @@ package nahon.comm.filter;
 public class Newton {
 
     /**
-     * Value at t of the polynomial through the first n points (x, y). Points that share an x add
-     * nothing, so a single point passed twice gives its own y.
+     * Value at t of the polynomial through the first n points (x, y).
      */
     public static float predict(float[] x, float[] y, int n, float t) {
         double[] d = new double[n];
@@ -18,7 +17,7 @@ public class Newton {
         // Divided differences, in place: d[i] becomes f[x(i-j)..x(i)].
         for (int j = 1; j < n; j++) {
             for (int i = n - 1; i >= j; i--) {
-                d[i] = x[i] == x[i - j] ? 0 : (d[i] - d[i - 1]) / (x[i] - x[i - j]);
+                d[i] = (d[i] - d[i - 1]) / (x[i] - x[i - j]);
             }
         }
         double ret = d[n - 1];

@@ -165,7 +165,8 @@ public class SPDataBuilder {
                     linearpar.NodeArray[rightnodeindex].KParArray,
                     linearpar.NodeArray[rightnodeindex].ADValueArray.length,
                     (float) ADValue.datavalue[i]);
-            double Kpar = Newton.predict(
+            // A single node gives its own factor; interpolating it with itself would divide 0 by 0.
+            double Kpar = leftnodeindex == rightnodeindex ? Ksmall : Newton.predict(
                     new float[]{linearpar.NodeArray[leftnodeindex].NodeWave, linearpar.NodeArray[rightnodeindex].NodeWave},
                     new float[]{(float) Ksmall, (float) Kbig}, 2, (float) indexarray[i]);
             ADValue.datavalue[i] *= Kpar;
