@@ -25,10 +25,9 @@ public class DataCollectParCmd {
                 tortavan.drv.data.MIGPSPMEM.CollectMode.addr, datalen, timeout);
         // Integral time is held on the device as an integer in thousandths. For example, a stored
         // 1500 becomes 1.5.
-        DataCollectPar tmp = new DataCollectPar(
-                (float)(MyConvert.ByteArrayToInteger(data, 1) / 1000.0f),
+        return new DataCollectPar(
+                MyConvert.ByteArrayToInteger(data, 1) / 1000.0f,
                 MyConvert.ByteArrayToUShort(data, 5), data[0]);
-        return tmp;
     }
 
     public boolean SetCollectPar(MIGPNahonDriver drv, DataCollectPar time, int timeout) throws Exception {

@@ -21,14 +21,12 @@ public class SpectralParCmd {
                 tortavan.drv.data.MIGPSPMEM.MinwaveLength.getMEM,
                 tortavan.drv.data.MIGPSPMEM.MinwaveLength.addr, 14, timeout);
 
-        SpectralPar ret = new SpectralPar(
+        return new SpectralPar(
                 MyConvert.ByteArrayToUShort(tmp, 0),
                 MyConvert.ByteArrayToUShort(tmp, 2),
                 MyConvert.ByteArrayToInteger(tmp, 4),
                 MyConvert.ByteArrayToInteger(tmp, 8),
                 MyConvert.ByteArrayToUShort(tmp, 12));
-
-        return ret;
     }
 
 }

@@ -194,7 +194,7 @@ public class SPDataBuilder {
         double[] ret = new double[ADValue.datavalue.length];
 
         // The window is centred on i. An even window of 4 covers i-2..i+1.
-        int wleftoffer = 0 - (int) (window / 2);
+        int wleftoffer = 0 - window / 2;
         for (int i = 0; i < ret.length; i++) {
             ret[i] = 0;
             int windownum = 0;
