@@ -30,20 +30,20 @@ public class DataCollectParCmd {
                 MyConvert.ByteArrayToUShort(data, 5), data[0]);
     }
 
-    public boolean SetCollectPar(MIGPNahonDriver drv, DataCollectPar time, int timeout) throws Exception {
+    public boolean SetCollectPar(MIGPNahonDriver drv, DataCollectPar par, int timeout) throws Exception {
         int datalen = tortavan.drv.data.MIGPSPMEM.CollectMode.length +
                 tortavan.drv.data.MIGPSPMEM.IntegralTime.length +
                 tortavan.drv.data.MIGPSPMEM.AverageTime.length;
         byte[] data = new byte[datalen];
 
-        data[0] = (byte) time.WorkMode;
+        data[0] = (byte) par.WorkMode;
         // The cast truncates, so precision finer than 1/1000 is dropped. For example, 1.5 is
         // stored as 1500.
         System.arraycopy(
-                MyConvert.IntegerToByteArray((int)(time.integralTime * 1000)), 0,
+                MyConvert.IntegerToByteArray((int)(par.integralTime * 1000)), 0,
                 data, 1, tortavan.drv.data.MIGPSPMEM.IntegralTime.length);
         System.arraycopy(
-                MyConvert.UShortToByteArray(time.averageTime), 0,
+                MyConvert.UShortToByteArray(par.averageTime), 0,
                 data, 5, tortavan.drv.data.MIGPSPMEM.AverageTime.length);
 
         // The whole block is written at once, so all three fields are always overwritten together.

@@ -194,12 +194,12 @@ public class SPDataBuilder {
         double[] ret = new double[ADValue.datavalue.length];
 
         // The window is centred on i. An even window of 4 covers i-2..i+1.
-        int wleftoffer = 0 - window / 2;
+        int wleftoffset = 0 - window / 2;
         for (int i = 0; i < ret.length; i++) {
             ret[i] = 0;
             int windownum = 0;
             for (int w = 0; w < window; w++) {
-                int index = i + wleftoffer + w;
+                int index = i + wleftoffset + w;
                 if (index < 0 || index >= ADValue.datavalue.length) {
                 }else{
                     ret[i]+=ADValue.datavalue[index];

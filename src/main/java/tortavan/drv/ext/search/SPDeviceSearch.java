@@ -15,20 +15,20 @@ public class SPDeviceSearch {
 
     /*Подключается  к удаленному устройству и читает его параметры.
     */
-    public static EquipmentInfo TestConnect(SConnectInfo confino, int timeout) throws Exception {
-        MIGPNahonDriver drv = new MIGPNahonDriver(confino);
-        EquipmentInfoCmd coma = new EquipmentInfoCmd();
-        return coma.GetFromDevice(drv, timeout);
+    public static EquipmentInfo TestConnect(SConnectInfo conninfo, int timeout) throws Exception {
+        MIGPNahonDriver drv = new MIGPNahonDriver(conninfo);
+        EquipmentInfoCmd cmd = new EquipmentInfoCmd();
+        return cmd.GetFromDevice(drv, timeout);
     }
 
     //пробует подключиться к спдев по интерфейсу интеррофейс по указаннму адресу
     private static TortaVanInfo SearchNDev(AbstractIO io, byte dstaddr, int timeout) {
         try {
-            SConnectInfo confino = new SConnectInfo(io, (byte) -17, dstaddr);
-            MIGPNahonDriver drv = new MIGPNahonDriver(confino);
-            EquipmentInfoCmd coma = new EquipmentInfoCmd();
-            EquipmentInfo eia = coma.GetFromDevice(drv, timeout);
-            return new TortaVanInfo(eia, confino);
+            SConnectInfo conninfo = new SConnectInfo(io, (byte) -17, dstaddr);
+            MIGPNahonDriver drv = new MIGPNahonDriver(conninfo);
+            EquipmentInfoCmd cmd = new EquipmentInfoCmd();
+            EquipmentInfo eia = cmd.GetFromDevice(drv, timeout);
+            return new TortaVanInfo(eia, conninfo);
         } catch (Exception ex) {
             // Any failure while probing counts as no device at this address.
             return null;
