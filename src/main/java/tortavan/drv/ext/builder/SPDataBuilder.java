@@ -118,9 +118,9 @@ public class SPDataBuilder {
             return;
         }
         double[] indexarray = null;
-        if (linearpar.SynType == tortavan.drv.data.SLinearParameter.WaveLinearPar) {
+        if (linearpar.SynType == SLinearParameter.WaveLinearPar) {
             indexarray = ADValue.waveIndex;
-        } else if (linearpar.SynType == tortavan.drv.data.SLinearParameter.NodeLinearPar) {
+        } else if (linearpar.SynType == SLinearParameter.NodeLinearPar) {
             indexarray = ADValue.pixelIndex;
         } else {
             return;
